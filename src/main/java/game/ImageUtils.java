@@ -1,0 +1,27 @@
+package game;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageUtils
+{
+    public static int screenWidth;
+    public static int screenHeight;
+    
+    /**
+     * Unlike the loader in DrawUtils, the path is used exactly as given, so it needs its own
+     * leading '/'.
+     */
+    public static Image loadImage(final Image image, final String path) {
+        if (image != null) {
+            return image;
+        }
+        try {
+            final Image loaded = Image.createImage(path);
+            return loaded;
+        }
+        catch (Exception ex) {
+            System.out.println("createImage " + path + " error");
+            return null;
+        }
+    }
+}
