@@ -44,7 +44,7 @@ public abstract class DisplayNode
         this.next = null;
     }
     
-    public final void append(final DisplayNode displayNode) {
+    public final void append2(final DisplayNode displayNode) {
         DisplayNode last = this;
         while (last.next != null) {
             last = last.next;

@@ -102,11 +102,11 @@ public final class MusicPlayer
         }
     }
     
-    public final byte getTrack() {
+    public final byte getCurrentTrack() {
         return this.track;
     }
     
-    public final byte getLoops() {
+    public final byte getLoopCount() {
         return this.loops;
     }
     

@@ -138,6 +138,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			prev.clearNext();
 	}
 
+	/**
+	 * The node is laid on top of the scene chain.
+	 */
+	public final void append2(DisplayNode node) {
+		this.scene.append2(node);
+	}
+
 	public final void setScene(DisplayNode screen) {
 		this.scene = screen;
 	}
