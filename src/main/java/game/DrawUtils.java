@@ -37,21 +37,20 @@ public final class DrawUtils
                 lines.addElement(row);
                 row.addElement(line);
                 if (lineWidth > maxWidth) {
-                    // On overflow the breaking character starts the next line, but the width
-                    // restarts at 0 rather than at its width, so the next line can run one
-                    // character wide.
+                    // On overflow the breaking character starts the next line, and so does its
+                    // width.
                     lineStart = i;
+                    lineWidth = font.charWidth(ch);
                 }
                 else if (ch == '\n') {
                     // A newline is skipped so it never appears in any line.
                     lineStart = i + 1;
+                    lineWidth = 0;
                 }
-                lineWidth = 0;
             }
         }
-        // Trailing text is kept only if strictly narrower than maxWidth; if the last characters
-        // land exactly on maxWidth, they are dropped.
-        if (lineWidth < maxWidth) {
+        // Trailing text is kept when it fits within maxWidth.
+        if (lineWidth <= maxWidth) {
             line = new TextLine();
             line.setText(text.substring(lineStart, text.length()));
             final Vector row = new Vector();

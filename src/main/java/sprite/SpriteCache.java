@@ -1,7 +1,6 @@
 package sprite;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
@@ -150,8 +149,9 @@ public final class SpriteCache {
 				} finally {
 					if (in != null) {
 						try {
+							// A missing file leaves in wrapping null, and closing it throws.
 							in.close();
-						} catch (IOException e) {
+						} catch (Exception e) {
 						}
 					}
 					System.gc();

@@ -51,8 +51,6 @@ public final class LevelScreen extends DisplayNode {
       // null.
       if(LevelSelectScreen.session.getMode() == 0 && level >= 9) {
          this.messageLines = DrawUtils.wrapText(canvas.getFont(), this.message, image.getWidth() - 20);
-         // In this branch the score is submitted here and again just below, so it goes in twice.
-         ScoreStore.submitScore(score);
       }
 
       ScoreStore.submitScore(this.score);
