@@ -12,7 +12,7 @@ import game.MusicPlayer;
 public class StartTest {
 	@Test
 	public void soundQuestionLeadsToMainMenuWithItsTune() throws Exception {
-		GameCanvas canvas = GameHarness.startToMenu();
+		GameHarness.startToMenu();
 		assertTrue(GameHarness.top() instanceof MainMenu);
 		assertTrue(MusicPlayer.isMusicEnabled());
 		assertEquals(0, GameCanvas.engine.getCurrentTrack());

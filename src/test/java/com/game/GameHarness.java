@@ -109,11 +109,11 @@ public final class GameHarness {
 		return node;
 	}
 
+	/** A field of the object's own class, private or not. */
 	public static Object field(Object owner, String name) throws Exception {
-		Class type = owner instanceof Class ? (Class) owner : owner.getClass();
-		Field field = type.getDeclaredField(name);
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner instanceof Class ? null : owner);
+		return field.get(owner);
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
