@@ -44,9 +44,8 @@ public final class TextScreen extends DisplayNode {
 			"返回"
 		};
 
-		// Lines are built only when a title is given; with a null title lines stays null and the
-		// next step throws.
-		if (title != null) {
+		// Lines are built from the text, with or without a title.
+		if (text != null) {
 			int aBrushWidth = owner.getWidth() - 12 * 2;
 			lines = DrawUtils.wrapText(textFont, text, aBrushWidth);
 		}

@@ -23,6 +23,7 @@ public class TextScreenTest {
 	@Test
 	public void aLongTextMovesDownAPageAndBackUp() throws Exception {
 		GameCanvas canvas = startToMenu();
+		assertTrue("no title", painted(new TextScreen(canvas, null, "line a\nline b", 50, 10)).contains("line b\n"));
 		StringBuffer text = new StringBuffer();
 		for (int line = 0; line < 30; line++) {
 			text.append("line ").append(line).append('\n');
