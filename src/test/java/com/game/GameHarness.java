@@ -77,10 +77,15 @@ public final class GameHarness {
 
 	/** The strings that a node paints, one a line; the rest of the drawing is dropped. */
 	public static String painted(DisplayNode node) {
+		return painted(node, false);
+	}
+
+	/** As painted, with each string's y after it when asked. */
+	public static String painted(DisplayNode node, final boolean withY) {
 		final StringBuffer text = new StringBuffer();
 		node.paint(new Graphics() {
 			public void drawString(String string, int x, int y, int anchor) {
-				text.append(string).append('\n');
+				text.append(string).append(withY ? " @" + y : "").append('\n');
 			}
 
 			public void setColor(int rgb) {}

@@ -72,6 +72,7 @@ public final class LevelScreen extends DisplayNode {
                switch(index) {
                case 0:
                   this.advanceLevel();
+                  return;
                }
             }
          }
@@ -148,8 +149,9 @@ public final class LevelScreen extends DisplayNode {
 
             for(int column = 0; column < lines.size(); ++column) {
                TextLine line = (TextLine)lines.elementAt(column);
-               // Every wrapped line is drawn at the same y, one font height below the centre.
-               DrawUtils.drawOutlinedString(graphics, line.getText(), 15788491, 0, this.canvas.getWidth() >> 1, (this.canvas.getHeight() >> 1) + this.canvas.getFont().getHeight(), 1 | 16);
+               // Each wrapped line is drawn one font height below the one before, the first one font
+               // height below the centre.
+               DrawUtils.drawOutlinedString(graphics, line.getText(), 15788491, 0, this.canvas.getWidth() >> 1, (this.canvas.getHeight() >> 1) + this.canvas.getFont().getHeight() * (row + 1), 1 | 16);
             }
          }
       }

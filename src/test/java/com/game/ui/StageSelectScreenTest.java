@@ -4,13 +4,16 @@ import static com.game.GameHarness.*;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 import com.game.GameCanvas;
 import com.game.Tile;
 import game.ScoreStore;
+import game.TextLine;
 
 public class StageSelectScreenTest {
 	/** The stage-select screen from the main menu's first item, on a fresh store or a stored level. */
@@ -65,6 +68,13 @@ public class StageSelectScreenTest {
 		clearBoard();
 		assertTrue(painted(top()).contains("游戏已通关可以尝试其他游戏模式"));
 		assertArrayEquals(new int[] {10, 0, 0, 0, 0}, ScoreStore.loadScores());
+
+		// on a narrower image the message wraps, each line a font height below the one before
+		LevelScreen narrow = new LevelScreen(canvas, Image.createImage(120, 120), (short) 0, (byte) 9);
+		Vector lines = (Vector) field(narrow, "messageLines");
+		String last = ((TextLine) ((Vector) lines.lastElement()).elementAt(0)).getText();
+		int y = (canvas.getHeight() >> 1) + canvas.getFont().getHeight() * lines.size();
+		assertTrue(lines.size() > 1 && painted(narrow, true).contains(last + " @" + y + "\n"));
 		press(SOFT_LEFT);
 		assertSame(waitTop(MainMenu.class), field(canvas, "scene"));
 		assertEquals((byte) 1, field(top(), "phase"));
