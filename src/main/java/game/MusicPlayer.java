@@ -68,13 +68,12 @@ public final class MusicPlayer
                 }
             }
             final MusicPlayer owner = this;
-            if (MusicPlayer.musicEnabled) {
+            if (MusicPlayer.musicEnabled && owner.player != null) {
                 if (owner.loops == -1) {
                     owner.player.setLoopCount(-1);
                 }
                 try {
-                    // If creating the player failed it stays null, and this block then throws a
-                    // NullPointerException that the MediaException handler does not catch.
+                    // If creating the player failed it stays null, and this block is skipped.
                     owner.player.stop();
                     owner.player.deallocate();
                     owner.player.start();
