@@ -1,5 +1,6 @@
 package sprite;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.util.Hashtable;
 
@@ -91,9 +92,14 @@ public final class SpriteCache {
 							// image, so the count byte is multiplied by 4. For example, 10 blocks
 							// take 40 bytes.
 							blocks[imgIdx] = new byte[imgIn.readByte() << 2];
-							imgIn.read(blocks[imgIdx]);
-							byte[] imgData = new byte[imgIn.available()];
-							imgIn.read(imgData);
+							imgIn.readFully(blocks[imgIdx]);
+							// The image takes the rest of the file, read to its end.
+							ByteArrayOutputStream imgBytes = new ByteArrayOutputStream();
+							byte[] buffer = new byte[1024];
+							for (int n = imgIn.read(buffer); n != -1; n = imgIn.read(buffer)) {
+								imgBytes.write(buffer, 0, n);
+							}
+							byte[] imgData = imgBytes.toByteArray();
 							imgIn.close();
 							images[imgIdx] = Image.createImage(imgData, 0, imgData.length);
 							byteCache.put(imgName, blocks[imgIdx]);
