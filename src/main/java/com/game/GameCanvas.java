@@ -49,10 +49,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// The pointer is taken and reset to -1, so each tap reaches the scene once. A
 				// release arrives as 999.
-				int tmpX = this.pointerX;
-				int tmpY = this.pointerY;
-				this.pointerX = -1;
-				this.pointerY = -1;
+				int tmpX;
+				int tmpY;
+				synchronized (this) {
+					tmpX = this.pointerX;
+					tmpY = this.pointerY;
+					this.pointerX = -1;
+					this.pointerY = -1;
+				}
 
 				KeyInput.update();
 				this.scene.dispatchInput(this.pendingCommand, tmpX, tmpY);
@@ -90,16 +94,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected final void pointerPressed(int intX, int intY) {
+	protected final synchronized void pointerPressed(int intX, int intY) {
 		this.pointerX = intX;
 		this.pointerY = intY;
 
 		System.out.println("x-- " + intX + " y-- " + intY);
 	}
 
-	protected final void pointerReleased(int intX, int intY) {
-		this.pointerY = 999;
-		this.pointerX = 999;
+	protected final synchronized void pointerReleased(int intX, int intY) {
+		// A press the game loop has not taken yet is kept, so a tap shorter than a frame lands.
+		if (this.pointerX == -1) {
+			this.pointerY = 999;
+			this.pointerX = 999;
+		}
 	}
 
 	protected final void paint(Graphics g) {

@@ -112,17 +112,17 @@ public final class KeyInput {
 		} else if ((keyCode == -22) || (keyCode == 22) || (keyCode == -7)) {
 			releasedKeys |= 0x40;
 		} else if (keyCode == 49) {
-			releasedKeys &= -129;
+			releasedKeys |= 0x80;
 		} else if (keyCode == 51) {
-			releasedKeys &= -257;
+			releasedKeys |= 0x100;
 		} else if (keyCode == 55) {
-			releasedKeys &= -513;
+			releasedKeys |= 0x200;
 		} else if (keyCode == 57) {
-			releasedKeys &= -1025;
+			releasedKeys |= 0x400;
 		} else if (keyCode == 35) {
-			releasedKeys &= -2049;
+			releasedKeys |= 0x800;
 		} else if (keyCode == 42) {
-			releasedKeys &= -4097;
+			releasedKeys |= 0x1000;
 		} else {
 			try {
 				int key = canvas.getGameAction(keyCode);
