@@ -13,7 +13,7 @@ public abstract class DisplayNode
     /**
      * Shared canvas reachable by every node.
      */
-    public static GameCanvas sharedData;
+    public static GameCanvas sharedCanvas;
     private DisplayNode next;
     
     public final void paintAll(final Graphics graphics) {
@@ -32,9 +32,9 @@ public abstract class DisplayNode
         }
     }
     
-    public abstract void onInput(final int p0, final int p1, final int p2);
+    public abstract void onInput(final int type, final int x, final int y);
     
-    public abstract void paint(final Graphics p0);
+    public abstract void paint(final Graphics graphics);
     
     public final DisplayNode getNext() {
         return this.next;
@@ -44,7 +44,7 @@ public abstract class DisplayNode
         this.next = null;
     }
     
-    public final void append2(final DisplayNode displayNode) {
+    public final void append(final DisplayNode displayNode) {
         DisplayNode last = this;
         while (last.next != null) {
             last = last.next;

@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static MusicPlayer engine = null;
 
 	public GameCanvas() {
-		DisplayNode.sharedData = this;
+		DisplayNode.sharedCanvas = this;
 
 		engine = MusicPlayer.getInstance();
 		setFullScreenMode(true);
@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (this.scene == null)
 					this.scene = this.popup;
 				else
-					this.scene.append2(this.popup);
+					this.scene.append(this.popup);
 			}
 		}
 	}
@@ -148,8 +148,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * The node is laid on top of the scene chain.
 	 */
-	public final void append2(DisplayNode node) {
-		this.scene.append2(node);
+	public final void append(DisplayNode node) {
+		this.scene.append(node);
 	}
 
 	public final void setScene(DisplayNode screen) {
@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// stopped every time.
 			if (!paused) {
 				paused = true;
-				this.scene.append2(new PauseScreen());
+				this.scene.append(new PauseScreen());
 			}
 			engine.stop();
 		}

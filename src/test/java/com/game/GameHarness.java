@@ -48,8 +48,8 @@ public final class GameHarness {
 	public static GameCanvas start() throws Exception {
 		if (canvas == null) {
 			Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "com.GameMIDlet"});
-			waitFor(() -> DisplayNode.sharedData != null);
-			canvas = DisplayNode.sharedData;
+			waitFor(() -> DisplayNode.sharedCanvas != null);
+			canvas = DisplayNode.sharedCanvas;
 		}
 		return canvas;
 	}

@@ -121,7 +121,7 @@ public final class LevelSelectScreen extends DisplayNode {
 	public final void onInput(int type, int x, int y) {
 		if (--this.timeLeft <= 0) {
 			if (this.mode == 1) {
-				this.canvas.append2(new LevelScreen(this.canvas, this.background, this.score, this.level, (byte) 1));
+				this.canvas.append(new LevelScreen(this.canvas, this.background, this.score, this.level, (byte) 1));
 			} else {
 				resetProgress();
 				startLevel(this.level);
@@ -156,7 +156,7 @@ public final class LevelSelectScreen extends DisplayNode {
 		} else if (KeyInput.isHashHeld()) {
 			useItem(3);
 		} else if (KeyInput.isSoftLeftHeld()) {
-			this.canvas.append2(new MainMenu(this.canvas, (byte) 1, this.background));
+			this.canvas.append(new MainMenu(this.canvas, (byte) 1, this.background));
 			return;
 		}
 
@@ -246,7 +246,7 @@ public final class LevelSelectScreen extends DisplayNode {
 		this.selected = null;
 		this.score += 10;
 		if (findTile() == null) {
-			this.canvas.append2(new LevelScreen(this.canvas, this.background, this.score, this.level));
+			this.canvas.append(new LevelScreen(this.canvas, this.background, this.score, this.level));
 		} else {
 			shuffleIfStuck();
 		}

@@ -240,28 +240,28 @@ public final class MainMenu extends DisplayNode {
          case 0:
             // The item order here must match the word-strip row offsets used in paint: row index+1
             // in mode 0, row index in mode 1.
-            this.append2(new StageSelectScreen(this.canvas, this.introImage, (byte)0));
+            this.append(new StageSelectScreen(this.canvas, this.introImage, (byte)0));
             return;
          case 1:
             this.canvas.setScene(new LevelSelectScreen(this.canvas, (byte)1, (byte)1));
             return;
          case 2:
-            this.append2(new OptionScreen(this.canvas, (byte)0, (byte)-1, this.introImage));
+            this.append(new OptionScreen(this.canvas, (byte)0, (byte)-1, this.introImage));
             return;
          case 3:
-            this.append2(new TutorialScreen(this.canvas, this.introImage));
+            this.append(new TutorialScreen(this.canvas, this.introImage));
             return;
          case 4:
-            this.append2(new ResultScreen(this.canvas, this.introImage));
+            this.append(new ResultScreen(this.canvas, this.introImage));
             return;
          case 5:
             openStore();
             return;
          case 6:
-            this.append2(new TextScreen(this.canvas, this.aboutTitle, this.aboutText, 50, 10));
+            this.append(new TextScreen(this.canvas, this.aboutTitle, this.aboutText, 50, 10));
             return;
          case 7:
-            this.append2(new ExitScreen(this.canvas));
+            this.append(new ExitScreen(this.canvas));
             return;
          default:
             return;
@@ -272,28 +272,28 @@ public final class MainMenu extends DisplayNode {
             this.canvas.closeTopScene();
             return;
          case 1:
-            this.append2(new StageSelectScreen(this.canvas, this.introImage, (byte)0));
+            this.append(new StageSelectScreen(this.canvas, this.introImage, (byte)0));
             return;
          case 2:
             this.canvas.setScene(new LevelSelectScreen(this.canvas, (byte)1, (byte)1));
             return;
          case 3:
-            this.append2(new OptionScreen(this.canvas, (byte)0, (byte)0, this.introImage));
+            this.append(new OptionScreen(this.canvas, (byte)0, (byte)0, this.introImage));
             return;
          case 4:
-            this.append2(new TutorialScreen(this.canvas, this.introImage));
+            this.append(new TutorialScreen(this.canvas, this.introImage));
             return;
          case 5:
-            this.append2(new ResultScreen(this.canvas, this.introImage));
+            this.append(new ResultScreen(this.canvas, this.introImage));
             return;
          case 6:
             openStore();
             return;
          case 7:
-            this.append2(new TextScreen(this.canvas, this.aboutTitle, this.aboutText, 50, 30));
+            this.append(new TextScreen(this.canvas, this.aboutTitle, this.aboutText, 50, 30));
             return;
          case 8:
-            this.append2(new ExitScreen(this.canvas));
+            this.append(new ExitScreen(this.canvas));
             return;
          }
       }

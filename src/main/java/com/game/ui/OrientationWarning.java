@@ -27,12 +27,12 @@ public final class OrientationWarning extends DisplayNode {
       this.state = 19;
       this.boxImage = DrawUtils.loadImage(this.boxImage, "/image/uibox04.png");
       this.barImage = DrawUtils.loadImage(this.barImage, "/image/bar03.png");
-      this.viewWidth = sharedData.getWidth();
+      this.viewWidth = sharedCanvas.getWidth();
       // Strip height is one text line plus 12 px, with 6 px above the text (see textY).
       this.viewHeight = 1 * DrawUtils.font.getHeight() + 12;
       // Places the strip one third of the spare height up from the bottom. For example, height 320
       // and a 30 px strip give 320 - 290/3 = 224.
-      this.viewY = sharedData.getHeight() - (sharedData.getHeight() - this.viewHeight) / 3;
+      this.viewY = sharedCanvas.getHeight() - (sharedCanvas.getHeight() - this.viewHeight) / 3;
    }
 
    public final void paint(Graphics graphics) {
@@ -41,7 +41,7 @@ public final class OrientationWarning extends DisplayNode {
          int tileWidth = this.barImage.getWidth();
          int tileHeight = this.barImage.getHeight();
          // One extra column so the last partial tile still reaches the right edge.
-         int columns = sharedData.getWidth() / tileWidth + 1;
+         int columns = sharedCanvas.getWidth() / tileWidth + 1;
 
          for(int column = 0; column < columns; ++column) {
             for(int row = 0; row < 2; ++row) {
@@ -65,9 +65,9 @@ public final class OrientationWarning extends DisplayNode {
    public final void onInput(int type, int x, int y) {
       System.out.println("close the view");
       // Dismisses the overlay only in portrait. In landscape any input leaves it open.
-      if(sharedData.getWidth() < sharedData.getHeight()) {
-         sharedData.closeTopScene();
-         sharedData.clearPopup();
+      if(sharedCanvas.getWidth() < sharedCanvas.getHeight()) {
+         sharedCanvas.closeTopScene();
+         sharedCanvas.clearPopup();
       }
 
       if(this.state == 20) {

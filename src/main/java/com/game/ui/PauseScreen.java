@@ -13,7 +13,7 @@ public final class PauseScreen extends DisplayNode {
     * One 60x40 hit rect at the bottom-left, partly below the screen edge. It is laid out once,
     * using the height at construction time.
     */
-   private int[][] buttons = DrawUtils.createRects(this.buttons, 1, 0, sharedData.getHeight() - 20, 60, 40, 0, 0);
+   private int[][] buttons = DrawUtils.createRects(this.buttons, 1, 0, sharedCanvas.getHeight() - 20, 60, 40, 0, 0);
 
    public final void onInput(int type, int x, int y) {
       if(KeyInput.isSoftLeftHeld()) {
@@ -31,15 +31,15 @@ public final class PauseScreen extends DisplayNode {
       // Restarts the saved track with its loop count, then clears paused before this scene closes.
       GameCanvas.engine.play(MusicPlayer.isMusicEnabled(), GameCanvas.engine.getCurrentTrack(), GameCanvas.engine.getLoopCount());
       GameCanvas.paused = false;
-      sharedData.closeTopScene();
+      sharedCanvas.closeTopScene();
    }
 
    public final void paint(Graphics graphics) {
       graphics.setFont(DrawUtils.font);
       graphics.setColor(0);
-      graphics.fillRect(0, 0, sharedData.getWidth(), sharedData.getHeight());
+      graphics.fillRect(0, 0, sharedCanvas.getWidth(), sharedCanvas.getHeight());
       graphics.setColor(255, 255, 0);
-      graphics.drawString("游戏暂停", sharedData.getWidth() - DrawUtils.font.stringWidth("游戏暂停") >> 1, sharedData.getHeight() / 2, 0);
-      graphics.drawString("继续", 0, sharedData.getHeight() - DrawUtils.font.getHeight(), 0);
+      graphics.drawString("游戏暂停", sharedCanvas.getWidth() - DrawUtils.font.stringWidth("游戏暂停") >> 1, sharedCanvas.getHeight() / 2, 0);
+      graphics.drawString("继续", 0, sharedCanvas.getHeight() - DrawUtils.font.getHeight(), 0);
    }
 }

@@ -150,15 +150,15 @@ public final class SplashScreen extends DisplayNode {
 				}
 
 				// The main menu is pushed only once the animation has run past its last frame.
-				DisplayNode.sharedData.append2(new MainMenu(
-						DisplayNode.sharedData, (byte) 0));
+				DisplayNode.sharedCanvas.append(new MainMenu(
+						DisplayNode.sharedCanvas, (byte) 0));
 			}
 		}
 	}
 
 	public void paint(Graphics g) {
-		this.screenWidth = DisplayNode.sharedData.getWidth();
-		this.screenHeight = DisplayNode.sharedData.getHeight();
+		this.screenWidth = DisplayNode.sharedCanvas.getWidth();
+		this.screenHeight = DisplayNode.sharedCanvas.getHeight();
 
 		if (this.isLogo) {
 			g.setColor(0x000000);
@@ -203,8 +203,8 @@ public final class SplashScreen extends DisplayNode {
 		if (this.animating) {
 			final Graphics g1 = g;
 			final SplashScreen v = this;
-			final int LX = DisplayNode.sharedData.getWidth();
-			final int LY = DisplayNode.sharedData.getHeight();
+			final int LX = DisplayNode.sharedCanvas.getWidth();
+			final int LY = DisplayNode.sharedCanvas.getHeight();
 			g1.setColor(0x000000);
 			g1.fillRect(0, 0, LX, LY);
 			g1.drawImage(v.backgroundImage, LX / 2, LY / 2, Graphics.HCENTER | Graphics.VCENTER);

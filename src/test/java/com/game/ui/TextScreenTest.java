@@ -29,7 +29,7 @@ public class TextScreenTest {
 			text.append("line ").append(line).append('\n');
 		}
 		TextScreen screen = new TextScreen(canvas, "title", text.toString(), 50, 10);
-		canvas.append2(screen);
+		canvas.append(screen);
 		int firstPageEnd = ((Integer) field(screen, "endLine")).intValue();
 		assertTrue(firstPageEnd < 30);
 		press(DOWN);
