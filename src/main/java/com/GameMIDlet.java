@@ -20,7 +20,7 @@ public class GameMIDlet extends MIDlet {
 		if (this.canvas == null) {
 			this.canvas = new GameCanvas();
 			Display.getDisplay(this).setCurrent(this.canvas);
-		} else if (this.canvas != null) {
+		} else {
 			this.canvas.showNotify();
 		}
 	}

@@ -20,12 +20,12 @@ public class PauseTest {
 		GameMIDlet.instance.pauseApp();
 		assertTrue(menu.getNext() instanceof PauseScreen);
 		assertNull("one pause screen", menu.getNext().getNext());
-		assertNull(field(GameCanvas.engine, "player"));
+		assertNull(field(GameCanvas.musicPlayer, "player"));
 		press(SOFT_LEFT);
 		assertSame(menu, waitTop(MainMenu.class));
 		assertTrue(MusicPlayer.isMusicEnabled());
-		assertNotNull(field(GameCanvas.engine, "player"));
-		assertEquals(-1, GameCanvas.engine.getLoopCount());
+		assertNotNull(field(GameCanvas.musicPlayer, "player"));
+		assertEquals(-1, GameCanvas.musicPlayer.getLoopCount());
 		GameMIDlet.instance.pauseApp();
 		waitTop(PauseScreen.class);
 	}

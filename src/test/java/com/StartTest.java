@@ -15,8 +15,8 @@ public class StartTest {
 		GameHarness.startToMenu();
 		assertTrue(GameHarness.top() instanceof MainMenu);
 		assertTrue(MusicPlayer.isMusicEnabled());
-		assertEquals(0, GameCanvas.engine.getCurrentTrack());
-		assertEquals(-1, GameCanvas.engine.getLoopCount());
+		assertEquals(0, GameCanvas.musicPlayer.getCurrentTrack());
+		assertEquals(-1, GameCanvas.musicPlayer.getLoopCount());
 		assertNotNull(GameMIDlet.instance);
 	}
 }

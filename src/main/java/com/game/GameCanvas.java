@@ -27,12 +27,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int pointerY;
 	private OrientationWarning popup;
 	public static boolean paused = false;
-	public static MusicPlayer engine = null;
+	public static MusicPlayer musicPlayer = null;
 
 	public GameCanvas() {
 		DisplayNode.sharedCanvas = this;
 
-		engine = MusicPlayer.getInstance();
+		musicPlayer = MusicPlayer.getInstance();
 		setFullScreenMode(true);
 
 		scene = new SplashScreen(this);
@@ -94,14 +94,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected final synchronized void pointerPressed(int intX, int intY) {
-		this.pointerX = intX;
-		this.pointerY = intY;
+	protected final synchronized void pointerPressed(int x, int y) {
+		this.pointerX = x;
+		this.pointerY = y;
 
-		System.out.println("x-- " + intX + " y-- " + intY);
+		System.out.println("x-- " + x + " y-- " + y);
 	}
 
-	protected final synchronized void pointerReleased(int intX, int intY) {
+	protected final synchronized void pointerReleased(int x, int y) {
 		// A press the game loop has not taken yet is kept, so a tap shorter than a frame lands.
 		if (this.pointerX == -1) {
 			this.pointerY = 999;
@@ -180,7 +180,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				paused = true;
 				this.scene.append(new PauseScreen());
 			}
-			engine.stop();
+			musicPlayer.stop();
 		}
 	}
 

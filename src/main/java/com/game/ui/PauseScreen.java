@@ -29,7 +29,7 @@ public final class PauseScreen extends DisplayNode {
 
    private static void resumeGame() {
       // Restarts the saved track with its loop count, then clears paused before this scene closes.
-      GameCanvas.engine.play(MusicPlayer.isMusicEnabled(), GameCanvas.engine.getCurrentTrack(), GameCanvas.engine.getLoopCount());
+      GameCanvas.musicPlayer.play(MusicPlayer.isMusicEnabled(), GameCanvas.musicPlayer.getCurrentTrack(), GameCanvas.musicPlayer.getLoopCount());
       GameCanvas.paused = false;
       sharedCanvas.closeTopScene();
    }

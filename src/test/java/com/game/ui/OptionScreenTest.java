@@ -19,7 +19,7 @@ public class OptionScreenTest {
 		assertTrue(painted(options).contains("音乐：开"));
 		press(FIRE);
 		assertFalse(MusicPlayer.isMusicEnabled());
-		assertNull(field(GameCanvas.engine, "player"));
+		assertNull(field(GameCanvas.musicPlayer, "player"));
 		assertTrue(painted(options).contains("音乐：关"));
 		press(SOFT_RIGHT);
 		waitTop(MainMenu.class);
@@ -37,8 +37,8 @@ public class OptionScreenTest {
 		waitTop(OptionScreen.class);
 		press(RIGHT);
 		assertTrue(MusicPlayer.isMusicEnabled());
-		assertNotNull(field(GameCanvas.engine, "player"));
-		assertEquals(0, GameCanvas.engine.getCurrentTrack());
-		assertEquals(0, GameCanvas.engine.getLoopCount());
+		assertNotNull(field(GameCanvas.musicPlayer, "player"));
+		assertEquals(0, GameCanvas.musicPlayer.getCurrentTrack());
+		assertEquals(0, GameCanvas.musicPlayer.getLoopCount());
 	}
 }
