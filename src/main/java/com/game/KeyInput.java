@@ -10,17 +10,16 @@ public final class KeyInput {
 	private static int latchedKeys;
 	private static int pressedKeys;
 	private static int releasedKeys;
-	private static int heldKeys;
+	private static int frameKeys;
 
 	/**
-	 * Call this once per frame. heldKeys then holds only the keys pressed since the previous call,
+	 * Call this once per frame. frameKeys then holds only the keys pressed since the previous call,
 	 * so each press is seen for one frame. latchedKeys stays set until the release arrives.
 	 */
 	public static void update() {
-		heldKeys = pressedKeys;
+		frameKeys = pressedKeys;
 		latchedKeys |= pressedKeys;
-		// The XOR with all ones is a bitwise NOT, so released keys are cleared from the latch.
-		latchedKeys &= (releasedKeys ^ 0xFFFFFFFF);
+		latchedKeys &= ~releasedKeys;
 		releasedKeys = 0;
 		pressedKeys = 0;
 	}
@@ -30,66 +29,66 @@ public final class KeyInput {
 		if (keyCode == 0) {
 			return;
 		}
-		if (keyCode == 50) {
+		if (keyCode == Canvas.KEY_NUM2) {
 			pressedKeys |= 0x1;
 			// A new press cancels a pending release of the same key within this frame.
-			releasedKeys &= -2;
-		} else if (keyCode == 56) {
+			releasedKeys &= ~0x1;
+		} else if (keyCode == Canvas.KEY_NUM8) {
 			pressedKeys |= 0x2;
-			releasedKeys &= -3;
-		} else if (keyCode == 52) {
+			releasedKeys &= ~0x2;
+		} else if (keyCode == Canvas.KEY_NUM4) {
 			pressedKeys |= 0x4;
-			releasedKeys &= -5;
-		} else if (keyCode == 54) {
+			releasedKeys &= ~0x4;
+		} else if (keyCode == Canvas.KEY_NUM6) {
 			pressedKeys |= 0x8;
-			releasedKeys &= -9;
-		} else if (keyCode == 53) {
+			releasedKeys &= ~0x8;
+		} else if (keyCode == Canvas.KEY_NUM5) {
 			pressedKeys |= 0x10;
-			releasedKeys &= -17;
+			releasedKeys &= ~0x10;
 		} else if ((keyCode == -21) || (keyCode == 21) || (keyCode == -6)) {
 			pressedKeys |= 0x20;
-			releasedKeys &= -33;
+			releasedKeys &= ~0x20;
 		} else if ((keyCode == -22) || (keyCode == 22) || (keyCode == -7)) {
 			pressedKeys |= 0x40;
-			releasedKeys &= -65;
-		} else if (keyCode == 49) {
+			releasedKeys &= ~0x40;
+		} else if (keyCode == Canvas.KEY_NUM1) {
 			pressedKeys |= 0x80;
-			releasedKeys &= -129;
-		} else if (keyCode == 51) {
+			releasedKeys &= ~0x80;
+		} else if (keyCode == Canvas.KEY_NUM3) {
 			pressedKeys |= 0x100;
-			releasedKeys &= -257;
-		} else if (keyCode == 55) {
+			releasedKeys &= ~0x100;
+		} else if (keyCode == Canvas.KEY_NUM7) {
 			pressedKeys |= 0x200;
-			releasedKeys &= -513;
-		} else if (keyCode == 57) {
+			releasedKeys &= ~0x200;
+		} else if (keyCode == Canvas.KEY_NUM9) {
 			pressedKeys |= 0x400;
-			releasedKeys &= -1025;
-		} else if (keyCode == 35) {
+			releasedKeys &= ~0x400;
+		} else if (keyCode == Canvas.KEY_POUND) {
 			pressedKeys |= 0x800;
-			releasedKeys &= -2049;
-		} else if (keyCode == 42) {
+			releasedKeys &= ~0x800;
+		} else if (keyCode == Canvas.KEY_STAR) {
 			pressedKeys |= 0x1000;
-			releasedKeys &= -4097;
+			releasedKeys &= ~0x1000;
 		} else {
 			try {
 				// Keys not matched above fall back to Canvas game actions: UP, DOWN, LEFT, RIGHT
 				// and FIRE.
 				int key = canvas.getGameAction(keyCode);
-				if (key == 1) {
+				if (key == Canvas.UP) {
 					pressedKeys |= 0x1;
-					releasedKeys &= -2;
-				} else if (key == 6) {
+					releasedKeys &= ~0x1;
+				} else if (key == Canvas.DOWN) {
 					pressedKeys |= 0x2;
-					releasedKeys &= -3;
-				} else if (key == 2) {
+					releasedKeys &= ~0x2;
+				} else if (key == Canvas.LEFT) {
 					pressedKeys |= 0x4;
-					releasedKeys &= -5;
-				} else if (key == 5) {
+					releasedKeys &= ~0x4;
+				} else if (key == Canvas.RIGHT) {
 					pressedKeys |= 0x8;
-					releasedKeys &= -9;
-				} else if (key == 8) {
+					releasedKeys &= ~0x8;
+				} else if (key == Canvas.FIRE) {
 					pressedKeys |= 0x10;
-					releasedKeys &= -17;
+					releasedKeys &= ~0x10;
 				}
 			} catch (Exception e) {
 			}
@@ -97,44 +96,44 @@ public final class KeyInput {
 	}
 
 	public static void keyUp(int keyCode, Canvas canvas) {
-		if (keyCode == 50) {
+		if (keyCode == Canvas.KEY_NUM2) {
 			releasedKeys |= 0x1;
-		} else if (keyCode == 56) {
+		} else if (keyCode == Canvas.KEY_NUM8) {
 			releasedKeys |= 0x2;
-		} else if (keyCode == 52) {
+		} else if (keyCode == Canvas.KEY_NUM4) {
 			releasedKeys |= 0x4;
-		} else if (keyCode == 54) {
+		} else if (keyCode == Canvas.KEY_NUM6) {
 			releasedKeys |= 0x8;
-		} else if (keyCode == 53) {
+		} else if (keyCode == Canvas.KEY_NUM5) {
 			releasedKeys |= 0x10;
 		} else if ((keyCode == -21) || (keyCode == 21) || (keyCode == -6)) {
 			releasedKeys |= 0x20;
 		} else if ((keyCode == -22) || (keyCode == 22) || (keyCode == -7)) {
 			releasedKeys |= 0x40;
-		} else if (keyCode == 49) {
+		} else if (keyCode == Canvas.KEY_NUM1) {
 			releasedKeys |= 0x80;
-		} else if (keyCode == 51) {
+		} else if (keyCode == Canvas.KEY_NUM3) {
 			releasedKeys |= 0x100;
-		} else if (keyCode == 55) {
+		} else if (keyCode == Canvas.KEY_NUM7) {
 			releasedKeys |= 0x200;
-		} else if (keyCode == 57) {
+		} else if (keyCode == Canvas.KEY_NUM9) {
 			releasedKeys |= 0x400;
-		} else if (keyCode == 35) {
+		} else if (keyCode == Canvas.KEY_POUND) {
 			releasedKeys |= 0x800;
-		} else if (keyCode == 42) {
+		} else if (keyCode == Canvas.KEY_STAR) {
 			releasedKeys |= 0x1000;
 		} else {
 			try {
 				int key = canvas.getGameAction(keyCode);
-				if (key == 1) {
+				if (key == Canvas.UP) {
 					releasedKeys |= 0x1;
-				} else if (key == 6) {
+				} else if (key == Canvas.DOWN) {
 					releasedKeys |= 0x2;
-				} else if (key == 2) {
+				} else if (key == Canvas.LEFT) {
 					releasedKeys |= 0x4;
-				} else if (key == 5) {
+				} else if (key == Canvas.RIGHT) {
 					releasedKeys |= 0x8;
-				} else if (key == 8) {
+				} else if (key == Canvas.FIRE) {
 					releasedKeys |= 0x10;
 				}
 			} catch (Exception e) {
@@ -142,85 +141,85 @@ public final class KeyInput {
 		}
 	}
 
-	public static boolean isUpHeld() {
-		if ((heldKeys & 0x1) != 0) {
+	public static boolean isUpPressed() {
+		if ((frameKeys & 0x1) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isDownHeld() {
-		if ((heldKeys & 0x2) != 0) {
+	public static boolean isDownPressed() {
+		if ((frameKeys & 0x2) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isLeftHeld() {
-		if ((heldKeys & 0x4) != 0) {
+	public static boolean isLeftPressed() {
+		if ((frameKeys & 0x4) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isRightHeld() {
-		if ((heldKeys & 0x8) != 0) {
+	public static boolean isRightPressed() {
+		if ((frameKeys & 0x8) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isFireHeld() {
-		if ((heldKeys & 0x10) != 0) {
+	public static boolean isFirePressed() {
+		if ((frameKeys & 0x10) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isKey1Held() {
-		if ((heldKeys & 0x80) != 0) {
+	public static boolean isKey1Pressed() {
+		if ((frameKeys & 0x80) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isKey3Held() {
-		if ((heldKeys & 0x100) != 0) {
+	public static boolean isKey3Pressed() {
+		if ((frameKeys & 0x100) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isHashHeld() {
-		if ((heldKeys & 0x800) != 0) {
+	public static boolean isHashPressed() {
+		if ((frameKeys & 0x800) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isStarHeld() {
-		if ((heldKeys & 0x1000) != 0) {
+	public static boolean isStarPressed() {
+		if ((frameKeys & 0x1000) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isSoftLeftHeld() {
-		if ((heldKeys & 0x20) != 0) {
+	public static boolean isSoftLeftPressed() {
+		if ((frameKeys & 0x20) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isSoftRightHeld() {
-		if ((heldKeys & 0x40) != 0) {
+	public static boolean isSoftRightPressed() {
+		if ((frameKeys & 0x40) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isAnyHeld() {
-		if (heldKeys != 0) {
+	public static boolean isAnyPressed() {
+		if (frameKeys != 0) {
 			return true;
 		}
 		return false;

@@ -21,14 +21,14 @@ public class KeyInputTest {
 	@Test
 	public void aPressIsSeenForExactlyOneFrame() {
 		KeyInput.keyDown(56, PHONE);
-		assertFalse(KeyInput.isDownHeld());
+		assertFalse(KeyInput.isDownPressed());
 		KeyInput.update();
-		assertTrue(KeyInput.isDownHeld());
+		assertTrue(KeyInput.isDownPressed());
 		KeyInput.update();
-		assertFalse(KeyInput.isDownHeld());
+		assertFalse(KeyInput.isDownPressed());
 		KeyInput.keyUp(56, PHONE);
 		KeyInput.update();
-		assertFalse(KeyInput.isAnyHeld());
+		assertFalse(KeyInput.isAnyPressed());
 	}
 
 	@Test
@@ -39,14 +39,14 @@ public class KeyInputTest {
 		for (int i = 0; i < codes.length; i++) {
 			KeyInput.keyDown(codes[i], PHONE);
 			KeyInput.update();
-			boolean[] held = {KeyInput.isKey1Held(), KeyInput.isKey3Held(), KeyInput.isStarHeld(), KeyInput.isHashHeld(),
-					KeyInput.isSoftLeftHeld(), KeyInput.isSoftRightHeld(), KeyInput.isUpHeld(), KeyInput.isFireHeld()};
-			for (int j = 0; j < held.length; j++) {
-				assertEquals("key " + codes[i] + ", check " + j, checks[i] == j, held[j]);
+			boolean[] pressed = {KeyInput.isKey1Pressed(), KeyInput.isKey3Pressed(), KeyInput.isStarPressed(), KeyInput.isHashPressed(),
+					KeyInput.isSoftLeftPressed(), KeyInput.isSoftRightPressed(), KeyInput.isUpPressed(), KeyInput.isFirePressed()};
+			for (int j = 0; j < pressed.length; j++) {
+				assertEquals("key " + codes[i] + ", check " + j, checks[i] == j, pressed[j]);
 			}
 		}
 		KeyInput.keyDown(48, PHONE);
 		KeyInput.update();
-		assertFalse("no bit for key 0", KeyInput.isAnyHeld());
+		assertFalse("no bit for key 0", KeyInput.isAnyPressed());
 	}
 }

@@ -58,10 +58,10 @@ public final class ExitScreen extends DisplayNode {
 				}
 
 				// 按照逻辑处理键盘输入
-				if (KeyInput.isSoftLeftHeld()) {
+				if (KeyInput.isSoftLeftPressed()) {
 					pendingChoice = 2;
 					this.owner.closeTopScene();
-				} else if (KeyInput.isSoftRightHeld()) {
+				} else if (KeyInput.isSoftRightPressed()) {
 					pendingChoice = 0;
 					selectedPage = 1;
 				}
@@ -93,7 +93,7 @@ public final class ExitScreen extends DisplayNode {
 							break;
 					}
 				}
-				if (KeyInput.isSoftLeftHeld()) {
+				if (KeyInput.isSoftLeftPressed()) {
 					pendingChoice = 4;
 					try {
 						GameMIDlet.instance.platformRequest("http://games.example/more");
@@ -104,7 +104,7 @@ public final class ExitScreen extends DisplayNode {
 					}
 					MusicPlayer.getInstance().play(false, (byte) 0, (byte) -1);
 				}
-				else if (KeyInput.isSoftRightHeld()) {
+				else if (KeyInput.isSoftRightPressed()) {
 					pendingChoice = 6;
 					GameCanvas.exitApp();
 				}

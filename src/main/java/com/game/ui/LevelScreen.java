@@ -78,7 +78,7 @@ public final class LevelScreen extends DisplayNode {
          }
       }
 
-      if(KeyInput.isSoftLeftHeld()) {
+      if(KeyInput.isSoftLeftPressed()) {
          this.advanceLevel();
       }
 

@@ -137,25 +137,25 @@ public final class LevelSelectScreen extends DisplayNode {
 			}
 		}
 
-		if (KeyInput.isUpHeld() && this.cursorCol > 0) {
+		if (KeyInput.isUpPressed() && this.cursorCol > 0) {
 			this.cursorCol--;
-		} else if (KeyInput.isDownHeld() && this.cursorCol < COLS - 1) {
+		} else if (KeyInput.isDownPressed() && this.cursorCol < COLS - 1) {
 			this.cursorCol++;
-		} else if (KeyInput.isLeftHeld() && this.cursorRow > 0) {
+		} else if (KeyInput.isLeftPressed() && this.cursorRow > 0) {
 			this.cursorRow--;
-		} else if (KeyInput.isRightHeld() && this.cursorRow < ROWS - 1) {
+		} else if (KeyInput.isRightPressed() && this.cursorRow < ROWS - 1) {
 			this.cursorRow++;
-		} else if (KeyInput.isFireHeld() && this.board[this.cursorCol][this.cursorRow] != null) {
+		} else if (KeyInput.isFirePressed() && this.board[this.cursorCol][this.cursorRow] != null) {
 			select(this.board[this.cursorCol][this.cursorRow]);
-		} else if (KeyInput.isKey1Held()) {
+		} else if (KeyInput.isKey1Pressed()) {
 			useItem(0);
-		} else if (KeyInput.isKey3Held()) {
+		} else if (KeyInput.isKey3Pressed()) {
 			useItem(1);
-		} else if (KeyInput.isStarHeld()) {
+		} else if (KeyInput.isStarPressed()) {
 			useItem(2);
-		} else if (KeyInput.isHashHeld()) {
+		} else if (KeyInput.isHashPressed()) {
 			useItem(3);
-		} else if (KeyInput.isSoftLeftHeld()) {
+		} else if (KeyInput.isSoftLeftPressed()) {
 			this.canvas.append(new MainMenu(this.canvas, (byte) 1, this.background));
 			return;
 		}

@@ -164,7 +164,7 @@ public final class MainMenu extends DisplayNode {
       switch(this.phase) {
       case 1:
          if(x > 0 && y > 0 && x < this.canvas.getWidth() && y < this.canvas.getHeight()) {
-            // A touch inside the screen or any held key pushes idleTimer past 70, which skips the
+            // A touch inside the screen or any key press pushes idleTimer past 70, which skips the
             // splash on the next check.
             this.idleTimer = 71;
          }
@@ -184,7 +184,7 @@ public final class MainMenu extends DisplayNode {
             }
          }
 
-         if(KeyInput.isAnyHeld()) {
+         if(KeyInput.isAnyPressed()) {
             this.idleTimer = 71;
          }
 
@@ -213,20 +213,20 @@ public final class MainMenu extends DisplayNode {
             }
          }
 
-         if(KeyInput.isDownHeld()) {
+         if(KeyInput.isDownPressed()) {
             ++this.selectedIndex;
             // Up and down wrap around the ends of the list.
             if(this.selectedIndex > this.menuItems.length - 1) {
                this.selectedIndex = 0;
             }
-         } else if(KeyInput.isUpHeld()) {
+         } else if(KeyInput.isUpPressed()) {
             --this.selectedIndex;
             if(this.selectedIndex < 0) {
                this.selectedIndex = this.menuItems.length - 1;
             }
          }
 
-         if(KeyInput.isSoftLeftHeld() || KeyInput.isFireHeld()) {
+         if(KeyInput.isSoftLeftPressed() || KeyInput.isFirePressed()) {
             this.activateItem();
          }
       }

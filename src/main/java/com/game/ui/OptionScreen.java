@@ -37,11 +37,11 @@ public final class OptionScreen extends DisplayNode {
 	}
 
 	public void onInput(int aInputType, int x, int y) {
-		if (KeyInput.isLeftHeld() || KeyInput.isRightHeld() || KeyInput.isFireHeld() || KeyInput.isSoftLeftHeld()
+		if (KeyInput.isLeftPressed() || KeyInput.isRightPressed() || KeyInput.isFirePressed() || KeyInput.isSoftLeftPressed()
 				|| DrawUtils.findRectIndex(this.musicArea, x, y) != -1) {
 			// Off stops the player; on starts the track again.
 			MusicPlayer.getInstance().play(!MusicPlayer.isMusicEnabled(), this.track, this.loops);
-		} else if (KeyInput.isSoftRightHeld() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
+		} else if (KeyInput.isSoftRightPressed() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
 			this.owner.closeTopScene();
 		}
 	}

@@ -16,7 +16,7 @@ public final class PauseScreen extends DisplayNode {
    private int[][] buttons = DrawUtils.createRects(this.buttons, 1, 0, sharedCanvas.getHeight() - 20, 60, 40, 0, 0);
 
    public final void onInput(int type, int x, int y) {
-      if(KeyInput.isSoftLeftHeld()) {
+      if(KeyInput.isSoftLeftPressed()) {
          resumeGame();
       }
 

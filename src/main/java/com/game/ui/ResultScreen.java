@@ -35,7 +35,7 @@ public final class ResultScreen extends DisplayNode {
 	}
 
 	public void onInput(int aInputType, int x, int y) {
-		if (KeyInput.isSoftRightHeld() || KeyInput.isFireHeld() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
+		if (KeyInput.isSoftRightPressed() || KeyInput.isFirePressed() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
 			if (this.onlyScene) {
 				this.owner.setScene(new MainMenu(this.owner, (byte) 0));
 			} else {

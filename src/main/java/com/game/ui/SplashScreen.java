@@ -107,11 +107,11 @@ public final class SplashScreen extends DisplayNode {
 			this.askingSound = true;
 		}
 		if (this.askingSound) {
-			if (KeyInput.isSoftLeftHeld()) {
+			if (KeyInput.isSoftLeftPressed()) {
 				enableSound();
 				this.animating = true;
 				this.askingSound = false;
-			} else if (KeyInput.isSoftRightHeld()) {
+			} else if (KeyInput.isSoftRightPressed()) {
 				disableSound();
 				this.animating = true;
 				this.askingSound = false;

@@ -38,24 +38,24 @@ public final class StageSelectScreen extends DisplayNode {
 	}
 
 	public void onInput(int aInputType, int x, int y) {
-		if (KeyInput.isLeftHeld() && cursor > 0) {
+		if (KeyInput.isLeftPressed() && cursor > 0) {
 			cursor--;
-		} else if (KeyInput.isRightHeld() && cursor < stageAreas.length - 1) {
+		} else if (KeyInput.isRightPressed() && cursor < stageAreas.length - 1) {
 			cursor++;
-		} else if (KeyInput.isUpHeld()) {
+		} else if (KeyInput.isUpPressed()) {
 			moveCursorRow(-1);
-		} else if (KeyInput.isDownHeld()) {
+		} else if (KeyInput.isDownPressed()) {
 			moveCursorRow(1);
 		}
 
 		int stage = DrawUtils.findRectIndex(this.stageAreas, x, y);
-		if (stage == -1 && (KeyInput.isFireHeld() || KeyInput.isSoftLeftHeld())) {
+		if (stage == -1 && (KeyInput.isFirePressed() || KeyInput.isSoftLeftPressed())) {
 			stage = cursor;
 		}
 		// A locked stage does nothing.
 		if (stage != -1 && stage <= openLevel) {
 			this.owner.setScene(new LevelSelectScreen(this.owner, this.mode, (byte) stage));
-		} else if (KeyInput.isSoftRightHeld() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
+		} else if (KeyInput.isSoftRightPressed() || DrawUtils.findRectIndex(this.closeArea, x, y) != -1) {
 			this.owner.closeTopScene();
 		}
 	}

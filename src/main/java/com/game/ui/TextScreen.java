@@ -127,7 +127,7 @@ public final class TextScreen extends DisplayNode {
 	}
 
 	public void onInput(int aInputType, int least, int finalY) {
-		if (KeyInput.isSoftRightHeld() || KeyInput.isFireHeld()) {
+		if (KeyInput.isSoftRightPressed() || KeyInput.isFirePressed()) {
 			this.owner.closeTopScene();
 		}
 		// Tap coordinates of zero or below are treated as no tap.
@@ -142,7 +142,7 @@ public final class TextScreen extends DisplayNode {
 			}
 		}
 		if (canScrollDown) {
-			if (KeyInput.isDownHeld()) {
+			if (KeyInput.isDownPressed()) {
 				// Scrolling down moves a whole page: the old end becomes the new start and the
 				// next page is measured with a 30-pixel bottom margin.
 				if (endLine == lines.size()) {
@@ -166,7 +166,7 @@ public final class TextScreen extends DisplayNode {
 				}
 				System.out.println("down----showRows   " + endLine + "   startLine" + startLine);
 
-			} else if (KeyInput.isUpHeld()) {
+			} else if (KeyInput.isUpPressed()) {
 				this.scrollUp();
 				System.out.println("up------showRows   " + endLine + "   startLine" + startLine);
 			}

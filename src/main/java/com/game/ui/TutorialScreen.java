@@ -56,15 +56,15 @@ public final class TutorialScreen extends DisplayNode {
 	 * by tap.
 	 */
 	public void onInput(int aInputType, int least, int finalY) {
-		if (KeyInput.isLeftHeld()) {
+		if (KeyInput.isLeftPressed()) {
 			if (tutorialStep > 0) {
 				tutorialStep--;
 			}
-		} else if (KeyInput.isRightHeld()) {
+		} else if (KeyInput.isRightPressed()) {
 			if (tutorialStep < 2) {
 				tutorialStep++;
 			}
-		} else if (KeyInput.isFireHeld() || KeyInput.isSoftRightHeld()) {
+		} else if (KeyInput.isFirePressed() || KeyInput.isSoftRightPressed()) {
 			// Fire or right soft key closes only from the last page; on earlier pages it does
 			// nothing.
 			if (tutorialStep == 2) {
