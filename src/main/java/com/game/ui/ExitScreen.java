@@ -23,10 +23,10 @@ public final class ExitScreen extends DisplayNode {
 	private int screenWidth;
 	private int selectedPage = 0;// 0 confirm page, 1 more-games page
 
-	public ExitScreen(GameCanvas pnt) {
-		owner = pnt;
-		screenWidth = ImageUtils.screenWidth = pnt.getWidth();
-		screenHeight = ImageUtils.screenHeight = pnt.getHeight();
+	public ExitScreen(GameCanvas aOwner) {
+		owner = aOwner;
+		screenWidth = ImageUtils.screenWidth = aOwner.getWidth();
+		screenHeight = ImageUtils.screenHeight = aOwner.getHeight();
 		logoImage = ImageUtils.loadImage(this.logoImage, "/logo/last.png");
 		sureImage = ImageUtils.loadImage(this.sureImage, "/logo/sure.png");
 
@@ -36,15 +36,14 @@ public final class ExitScreen extends DisplayNode {
 				DrawUtils.screenWidth - 40, 0);
 	}
 
-	public void onInput(int aInputType, int least, int finalY) {
+	public void onInput(int aInputType, int aX, int aY) {
 
-		Exception e;
 		// Page 0 asks to confirm the exit; its right button moves to page 1 instead of quitting at
 		// once.
 		switch (selectedPage) {
 			case 0:
 				byte area;
-				if ((area = DrawUtils.findRectIndex(buttonAreas, least, finalY)) != -1) {
+				if ((area = DrawUtils.findRectIndex(buttonAreas, aX, aY)) != -1) {
 					switch (area) {
 						case 0:
 							pendingChoice = 2;
@@ -68,9 +67,9 @@ public final class ExitScreen extends DisplayNode {
 				break;
 
 			case 1:
-				byte star;
-				if ((star = DrawUtils.findRectIndex(buttonAreas, least, finalY)) != -1) {
-					switch (star) {
+				byte button;
+				if ((button = DrawUtils.findRectIndex(buttonAreas, aX, aY)) != -1) {
+					switch (button) {
 						case 0:
 							pendingChoice = 4;
 							try {
@@ -79,8 +78,7 @@ public final class ExitScreen extends DisplayNode {
 								GameMIDlet.instance.platformRequest("http://games.example/more");
 								GameMIDlet.instance.notifyDestroyed();
 							} catch (Exception ex) {
-								e = ex;
-								e.printStackTrace();
+								ex.printStackTrace();
 							}
 							MusicPlayer.getInstance().play(false, (byte) 0, (byte) -1);
 							break;
@@ -99,8 +97,7 @@ public final class ExitScreen extends DisplayNode {
 						GameMIDlet.instance.platformRequest("http://games.example/more");
 						GameMIDlet.instance.notifyDestroyed();
 					} catch (Exception ex) {
-						e = ex;
-						e.printStackTrace();
+						ex.printStackTrace();
 					}
 					MusicPlayer.getInstance().play(false, (byte) 0, (byte) -1);
 				}
@@ -125,17 +122,17 @@ public final class ExitScreen extends DisplayNode {
 				// The button sheet is 2 columns by 4 rows, so one button is a quarter of the image
 				// height.
 				int hei = screenHeight - 3 - (this.sureImage.getHeight() >> 2);
-				int[] temp = {2, 0};
+				int[] exitFrames = {2, 0};
 				// The second button is offset so its right edge sits 3 pixels from the screen
 				// edge.
-				for (int a = 0, x = 3; a < temp.length; ++a, x += (screenWidth - 3 - 3 - (this.sureImage.getWidth() >> 1))) {
-					if (temp[a] == pendingChoice) {
-						drawButton(aGraphics, temp[a] + 1, x, hei);
+				for (int a = 0, x = 3; a < exitFrames.length; ++a, x += (screenWidth - 3 - 3 - (this.sureImage.getWidth() >> 1))) {
+					if (exitFrames[a] == pendingChoice) {
+						drawButton(aGraphics, exitFrames[a] + 1, x, hei);
 						// The highlight is cleared after one paint, so a pressed button flashes
 						// for a single frame.
 						pendingChoice = -1;
 					} else {
-						drawButton(aGraphics, temp[a], x, hei);
+						drawButton(aGraphics, exitFrames[a], x, hei);
 					}
 				}
 				break;
@@ -150,13 +147,13 @@ public final class ExitScreen extends DisplayNode {
 						Graphics.HCENTER | Graphics.TOP);
 
 				hei = screenHeight - 3 - (this.sureImage.getHeight() >> 2);
-				int[] temp2 = {4, 6};
-				for (int a = 0, x = 3; a < temp2.length; ++a, x += (screenWidth - 3 - 3 - (this.sureImage.getWidth() >> 1))) {
-					if (temp2[a] == pendingChoice) {
-						drawButton(aGraphics, temp2[a] + 1, x, hei);
+				int[] moreFrames = {4, 6};
+				for (int a = 0, x = 3; a < moreFrames.length; ++a, x += (screenWidth - 3 - 3 - (this.sureImage.getWidth() >> 1))) {
+					if (moreFrames[a] == pendingChoice) {
+						drawButton(aGraphics, moreFrames[a] + 1, x, hei);
 						pendingChoice = -1;
 					} else {
-						drawButton(aGraphics, temp2[a], x, hei);
+						drawButton(aGraphics, moreFrames[a], x, hei);
 					}
 				}
 				break;
@@ -166,10 +163,10 @@ public final class ExitScreen extends DisplayNode {
 	/**
 	 * Frame n lies at column n % 2 and row n / 2; frame 5, for example, is column 1, row 2.
 	 */
-	private void drawButton(Graphics aGraphics, int temp, int x, int hei) {
+	private void drawButton(Graphics aGraphics, int frame, int x, int hei) {
 		int w = (this.sureImage.getWidth() >> 1);
 		int h = (this.sureImage.getHeight() >> 2);
-		DrawUtils.drawImageRegion(aGraphics, this.sureImage, (temp % 2) * w, (temp / 2) * h, w, h,
+		DrawUtils.drawImageRegion(aGraphics, this.sureImage, (frame % 2) * w, (frame / 2) * h, w, h,
 				Sprite.TRANS_NONE, x, hei);
 	}
 }

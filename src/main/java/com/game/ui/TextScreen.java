@@ -81,8 +81,7 @@ public final class TextScreen extends DisplayNode {
 
 	}
 
-	public void paint(Graphics aGraphics) {
-		Graphics g = aGraphics;
+	public void paint(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, owner.getWidth(), owner.getHeight());
 
@@ -101,8 +100,8 @@ public final class TextScreen extends DisplayNode {
 			for (int line = startLine; line < maxRows; line++) {
 				Vector elements = (Vector) lines.elementAt(line);
 				for (int i = 0; i < elements.size(); i++) {
-					TextLine line1 = (TextLine) elements.elementAt(i);
-					DrawUtils.drawOutlinedString(g, line1.getText(), 0xf0e9cb,
+					TextLine piece = (TextLine) elements.elementAt(i);
+					DrawUtils.drawOutlinedString(g, piece.getText(), 0xf0e9cb,
 							0, 6, topY + (textFont.getHeight() * (rowCounter++ + 1)) + 15, Graphics.LEFT
 									| Graphics.TOP);
 				}
@@ -126,17 +125,17 @@ public final class TextScreen extends DisplayNode {
 		}
 	}
 
-	public void onInput(int aInputType, int least, int finalY) {
+	public void onInput(int aInputType, int aX, int aY) {
 		if (KeyInput.isSoftRightPressed() || KeyInput.isFirePressed()) {
 			this.owner.closeTopScene();
 		}
 		// Tap coordinates of zero or below are treated as no tap.
-		if (least > 0 && finalY > 0) {
+		if (aX > 0 && aY > 0) {
 			for (int i = 0; i < this.closeArea.length; i++) {
-				if (least >= this.closeArea[i][0]
-						&& finalY >= this.closeArea[i][1]
-						&& least <= (this.closeArea[i][0] + this.closeArea[i][2])
-						&& finalY <= (this.closeArea[i][1] + this.closeArea[i][3])) {
+				if (aX >= this.closeArea[i][0]
+						&& aY >= this.closeArea[i][1]
+						&& aX <= (this.closeArea[i][0] + this.closeArea[i][2])
+						&& aY <= (this.closeArea[i][1] + this.closeArea[i][3])) {
 					this.owner.closeTopScene();
 				}
 			}

@@ -36,7 +36,7 @@ public final class TutorialScreen extends DisplayNode {
 
 		for (int i = 0; i < 3; i++) {
 			this.tutorialImages[i] = DrawUtils.loadImage(this.tutorialImages[i], "/image/tutorial0"
-					+ ((int) (i + 1)) + ".png");
+					+ (i + 1) + ".png");
 		}
 
 		// The close hit box is the 35x35 square at the bottom-right corner of the centred first
@@ -55,7 +55,7 @@ public final class TutorialScreen extends DisplayNode {
 	 * Keys and taps are both checked on every call, so one call can move a page by key and again
 	 * by tap.
 	 */
-	public void onInput(int aInputType, int least, int finalY) {
+	public void onInput(int aInputType, int aX, int aY) {
 		if (KeyInput.isLeftPressed()) {
 			if (tutorialStep > 0) {
 				tutorialStep--;
@@ -76,17 +76,17 @@ public final class TutorialScreen extends DisplayNode {
 		// one.
 		for (int i = 0; i < this.closeArea.length; i++) {
 			// Strict comparisons leave the box's edge pixels outside the hit area.
-			if (least > this.closeArea[i][0] && finalY > this.closeArea[i][1]
-					&& least < (this.closeArea[i][0] + this.closeArea[i][2])
-					&& finalY < (this.closeArea[i][1] + this.closeArea[i][3])) {
+			if (aX > this.closeArea[i][0] && aY > this.closeArea[i][1]
+					&& aX < (this.closeArea[i][0] + this.closeArea[i][2])
+					&& aY < (this.closeArea[i][1] + this.closeArea[i][3])) {
 				this.owner.closeTopScene();
 			}
 		}
 
 		for (int i = 0; i < this.stepAreas.length; i++) {
-			if (least > this.stepAreas[i][0] && finalY > this.stepAreas[i][1]
-					&& least < (this.stepAreas[i][0] + this.stepAreas[i][2])
-					&& finalY < (this.stepAreas[i][1] + this.stepAreas[i][3])) {
+			if (aX > this.stepAreas[i][0] && aY > this.stepAreas[i][1]
+					&& aX < (this.stepAreas[i][0] + this.stepAreas[i][2])
+					&& aY < (this.stepAreas[i][1] + this.stepAreas[i][3])) {
 				switch (i) {
 					case 0:// left
 						if (tutorialStep > 0) {
@@ -107,11 +107,10 @@ public final class TutorialScreen extends DisplayNode {
 	 * The page image is centred; the arrows sit 20 pixels above its bottom edge to match the step
 	 * boxes.
 	 */
-	public void paint(Graphics aGraphics) {
-		aGraphics.setColor(0x000000);
-		aGraphics.fillRect(0, 0, DrawUtils.screenWidth, DrawUtils.screenHeight);
+	public void paint(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, DrawUtils.screenWidth, DrawUtils.screenHeight);
 
-		Graphics g = aGraphics;
 		g.drawImage(this.tutorialImages[tutorialStep], this.owner.getWidth() >> 1, this.owner.getHeight() >> 1,
 				Graphics.VCENTER | Graphics.HCENTER);
 
