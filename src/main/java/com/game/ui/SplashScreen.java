@@ -72,7 +72,7 @@ public final class SplashScreen extends DisplayNode {
 	private int[][] buttonAreas;
 	private boolean soundEnabled;
 
-	public SplashScreen(GameCanvas pnt) {
+	public SplashScreen(GameCanvas canvas) {
 		int[] bounceOffsets = {16, 12, 2, -8, -12};
 		// Any failed load is only logged, so later paints can meet null images.
 		try {
@@ -92,7 +92,7 @@ public final class SplashScreen extends DisplayNode {
 			System.out.println("there is a error when init");
 		}
 		// Two 40x40 boxes in the bottom corners: left turns sound on, right turns it off.
-		buttonAreas = DrawUtils.createRects(buttonAreas, 2, 0, pnt.getHeight() - 40, 40, 40, pnt
+		buttonAreas = DrawUtils.createRects(buttonAreas, 2, 0, canvas.getHeight() - 40, 40, 40, canvas
 				.getWidth() - 40, 0);
 	}
 
@@ -100,7 +100,7 @@ public final class SplashScreen extends DisplayNode {
 	 * This is called once per tick even with no input: it counts the logo time and advances the
 	 * animation.
 	 */
-	public void onInput(int k, int flag, int point) {
+	public void onInput(int type, int x, int y) {
 		// After 31 ticks on the logo, the screen switches to the sound question.
 		if ((this.isLogo && idleticks++ >= 30)) {
 			this.isLogo = false;
@@ -117,9 +117,9 @@ public final class SplashScreen extends DisplayNode {
 				this.askingSound = false;
 			}
 		}
-		if (flag >= 0 && point >= 0 && this.askingSound) {
+		if (x >= 0 && y >= 0 && this.askingSound) {
 			byte area;
-			if ((area = DrawUtils.findRectIndex(buttonAreas, flag, point)) != -1) {
+			if ((area = DrawUtils.findRectIndex(buttonAreas, x, y)) != -1) {
 				switch (area) {
 					case 0:
 						enableSound();
@@ -209,8 +209,8 @@ public final class SplashScreen extends DisplayNode {
 			g1.fillRect(0, 0, LX, LY);
 			g1.drawImage(v.backgroundImage, LX / 2, LY / 2, Graphics.HCENTER | Graphics.VCENTER);
 			// the animation is laid out for a 176x208 screen and centred
-			final int lr_A2_x = LX - 176 >> 1;
-			final int lr_A2_y = LY - 208 >> 1;
+			final int left = LX - 176 >> 1;
+			final int top = LY - 208 >> 1;
 			for (int P = 0; P < 3; P++) {
 				if (v.frames[frameIndex][P << 1] == -1) {
 					continue;
@@ -224,19 +224,19 @@ public final class SplashScreen extends DisplayNode {
 				if (v.frames[frameIndex][P << 1] == 5) {
 					// Image 5 at offset flipSteps[0] or flipSteps[2] is a title image; its x is
 					// nudged by one pixel for the middle and right columns.
-					int[] D5X = {0, -1, -1};
+					int[] titleNudge = {0, -1, -1};
 					if (v.frames[frameIndex][(P << 1) + 1] == v.flipSteps[0]) {
-						g1.drawImage(v.titleImage, lr_A2_x + X + D5X[P], lr_A2_y + 73,
+						g1.drawImage(v.titleImage, left + X + titleNudge[P], top + 73,
 								Graphics.HCENTER | Graphics.TOP);
 					} else if (v.frames[frameIndex][(P << 1) + 1] == v.flipSteps[1]) {
-						g1.drawImage(v.logoParts[v.frames[frameIndex][P << 1]], lr_A2_x + X, lr_A2_y
+						g1.drawImage(v.logoParts[v.frames[frameIndex][P << 1]], left + X, top
 								+ 100, Graphics.VCENTER | Graphics.HCENTER);
 					} else if (v.frames[frameIndex][(P << 1) + 1] == v.flipSteps[2]) {
-						g1.drawImage(v.titleImage2, lr_A2_x + X + D5X[P], lr_A2_y + 72,
+						g1.drawImage(v.titleImage2, left + X + titleNudge[P], top + 72,
 								Graphics.HCENTER | Graphics.TOP);
 					}
 				} else {
-					g1.drawImage(v.logoParts[v.frames[frameIndex][P << 1]], lr_A2_x + X, lr_A2_y
+					g1.drawImage(v.logoParts[v.frames[frameIndex][P << 1]], left + X, top
 							+ v.frames[frameIndex][(P << 1) + 1] + 100, Graphics.VCENTER | Graphics.HCENTER);
 				}
 			}
