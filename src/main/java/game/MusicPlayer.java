@@ -1,7 +1,6 @@
 package game;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -27,8 +26,6 @@ public final class MusicPlayer
     }
     
     private MusicPlayer() {
-        new Hashtable();
-        new Hashtable();
         this.resourcePath = "/mid/";
     }
     
@@ -37,28 +34,20 @@ public final class MusicPlayer
      * Only loops == -1 sets endless looping; any other value plays once.
      */
     public final void play(final boolean bgm, final byte track, final byte loops) {
-        final byte requestedTrack = track;
         MusicPlayer.musicEnabled = bgm;
         this.track = track;
         this.loops = loops;
         if (bgm) {
-            final byte currentTrack = this.track;
-            final byte currentLoops = this.loops;
-            final MusicPlayer target = this;
-            final byte newTrack = currentTrack;
-            final byte newLoops = currentLoops;
-            target.track = newTrack;
-            target.loops = newLoops;
             if (MusicPlayer.musicEnabled) {
-                if (target.player != null) {
+                if (this.player != null) {
                     // The previous player is closed before a new one is created so only one holds
                     // the audio device.
-                    target.stop();
+                    this.stop();
                 }
                 try {
-                    final String path = target.resourcePath + requestedTrack + ".mid";
-                    target.player = Manager.createPlayer(target.getClass().getResourceAsStream(path), "audio/midi");
-                    target.player.realize();
+                    final String path = this.resourcePath + track + ".mid";
+                    this.player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
+                    this.player.realize();
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
@@ -67,16 +56,15 @@ public final class MusicPlayer
                     ex2.printStackTrace();
                 }
             }
-            final MusicPlayer owner = this;
-            if (MusicPlayer.musicEnabled && owner.player != null) {
-                if (owner.loops == -1) {
-                    owner.player.setLoopCount(-1);
+            if (MusicPlayer.musicEnabled && this.player != null) {
+                if (this.loops == -1) {
+                    this.player.setLoopCount(-1);
                 }
                 try {
                     // If creating the player failed it stays null, and this block is skipped.
-                    owner.player.stop();
-                    owner.player.deallocate();
-                    owner.player.start();
+                    this.player.stop();
+                    this.player.deallocate();
+                    this.player.start();
                 }
                 catch (MediaException ex3) {
                     ex3.printStackTrace();
