@@ -61,8 +61,6 @@ public final class MainMenu extends DisplayNode {
       this.menuCellHeight = this.selectedHeight;
       this.menuCellWidth = this.selectedWidth;
       this.blinkOn = true;
-      // Local array that is never read.
-      int[] scores = new int[]{5000, 3000, 1500, 1000, 500};
       this.resetSizes();
       this.canvas = canvas;
       this.mode = 0;
@@ -76,8 +74,6 @@ public final class MainMenu extends DisplayNode {
       this.selectImage = DrawUtils.loadImage(this.selectImage, "/image/mainSelect.png");
       this.menuCellHeight = this.selectedHeight;
       this.menuCellWidth = this.selectedWidth;
-      canvas.getWidth();
-      canvas.getHeight();
       this.menuX = canvas.getWidth() - this.menuCellWidth >> 1;
       // Centres a block of 7 rows of cellHeight+4. With 34 px cells that is 7*38 = 266 px.
       this.menuY = canvas.getHeight() - (this.menuCellHeight + 4) * 7 >> 1;
@@ -118,7 +114,6 @@ public final class MainMenu extends DisplayNode {
       this.menuCellHeight = this.selectedHeight;
       this.menuCellWidth = this.selectedWidth;
       this.blinkOn = true;
-      int[] scores = new int[]{5000, 3000, 1500, 1000, 500};
       this.canvas = canvas;
       this.mode = 1;
       this.introImage = image;
@@ -128,8 +123,6 @@ public final class MainMenu extends DisplayNode {
       this.resetSizes();
       this.menuCellHeight = this.selectedHeight;
       this.menuCellWidth = this.selectedWidth;
-      canvas.getWidth();
-      canvas.getHeight();
       this.menuX = canvas.getWidth() - this.menuCellWidth >> 1;
       System.out.println(this.menuCellHeight);
       // (34+4)<<3 = 304 px, the height of 8 rows, which centres the 9-item list.

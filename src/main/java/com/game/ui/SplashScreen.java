@@ -73,7 +73,6 @@ public final class SplashScreen extends DisplayNode {
 	private boolean soundEnabled;
 
 	public SplashScreen(GameCanvas canvas) {
-		int[] bounceOffsets = {16, 12, 2, -8, -12};
 		// Any failed load is only logged, so later paints can meet null images.
 		try {
 			this.logoImage = Image.createImage("/image/beginUiwords01.png");
