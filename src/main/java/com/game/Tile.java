@@ -35,8 +35,8 @@ public final class Tile {
 		board[col][row] = this;
 		// screenX follows row and screenY follows col, each stepped by 27 pixels from the origin
 		// fields.
-		this.screenX = (originY + row * stepX);
-		this.screenY = (originX + col * stepY);
+		this.screenX = (originX + row * stepX);
+		this.screenY = (originY + col * stepY);
 		this.col = col;
 		this.row = row;
     Tile ti = this;
@@ -123,7 +123,7 @@ public final class Tile {
 	public final void moveTo(int col, int row) {
 		this.col = col;
 		this.row = row;
-		this.screenX = (originY + this.row * stepX);
-		this.screenY = (originX + this.col * stepY);
+		this.screenX = (originX + this.row * stepX);
+		this.screenY = (originY + this.col * stepY);
 	}
 }

@@ -59,11 +59,10 @@ public final class LevelSelectScreen extends DisplayNode {
 		this.background = DrawUtils.loadImage(this.background, "/image/gameUi01.png");
 		this.tileImage = DrawUtils.loadImage(this.tileImage, "/image/block01.png");
 		this.flashImage = DrawUtils.loadImage(this.flashImage, "/image/blockflash.png");
-		// originX moves a tile down and originY moves it across.
-		Tile.originX = 50;
-		Tile.originY = canvas.getWidth() - ROWS * Tile.stepX >> 1;
+		Tile.originY = 50;
+		Tile.originX = canvas.getWidth() - ROWS * Tile.stepX >> 1;
 		// The four 20x20 item cells, two a row, under the board.
-		this.itemAreas = DrawUtils.createBoardRects(this.itemAreas, 4, 0, 0, 50, Tile.originX + COLS * Tile.stepY + 12, 20, 20,
+		this.itemAreas = DrawUtils.createBoardRects(this.itemAreas, 4, 0, 0, 50, Tile.originY + COLS * Tile.stepY + 12, 20, 20,
 				80, 20);
 		startLevel(level);
 	}
@@ -381,14 +380,14 @@ public final class LevelSelectScreen extends DisplayNode {
 			}
 		}
 		graphics.setColor(16777215);
-		graphics.drawRect(Tile.originY + this.cursorRow * Tile.stepX, Tile.originX + this.cursorCol * Tile.stepY, Tile.spriteWidth,
+		graphics.drawRect(Tile.originX + this.cursorRow * Tile.stepX, Tile.originY + this.cursorCol * Tile.stepY, Tile.spriteWidth,
 				Tile.spriteHeight);
 		if (this.pathTicks > 0) {
 			// The path joins the centres of the cells where it starts, turns and ends.
 			graphics.setColor(16776960);
 			for (int i = 0; i + 3 < this.path.length; i += 2) {
-				graphics.drawLine(Tile.originY + this.path[i + 1] * Tile.stepX + 13, Tile.originX + this.path[i] * Tile.stepY + 13,
-						Tile.originY + this.path[i + 3] * Tile.stepX + 13, Tile.originX + this.path[i + 2] * Tile.stepY + 13);
+				graphics.drawLine(Tile.originX + this.path[i + 1] * Tile.stepX + 13, Tile.originY + this.path[i] * Tile.stepY + 13,
+						Tile.originX + this.path[i + 3] * Tile.stepX + 13, Tile.originY + this.path[i + 2] * Tile.stepY + 13);
 			}
 		}
 		for (int i = 0; i < this.effects.length; i++) {
