@@ -13,7 +13,7 @@ public final class DrawUtils
     public static Font font;
     
     static {
-        DrawUtils.font = Font.getFont(0, 0, 8);
+        DrawUtils.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
     
     /**
@@ -164,8 +164,7 @@ public final class DrawUtils
             if (!path.startsWith("/")) {
                 path = "/" + path;
             }
-            final Image loaded = Image.createImage(path);
-            return loaded;
+            return Image.createImage(path);
         }
         catch (Exception ex) {
             System.out.println("createImage " + path + " error");

@@ -16,8 +16,7 @@ public final class ImageUtils
             return image;
         }
         try {
-            final Image loaded = Image.createImage(path);
-            return loaded;
+            return Image.createImage(path);
         }
         catch (Exception ex) {
             System.out.println("createImage " + path + " error");
