@@ -39,20 +39,19 @@ public final class Tile {
 		this.screenY = (originY + col * stepY);
 		this.col = col;
 		this.row = row;
-    Tile ti = this;
     // the tile image holds six kinds per line
-    if (ti.kind > 0 && ti.kind <= 6) {
-      ti.srcX = ((ti.kind - 1) * spriteWidth);
-      ti.srcY = 0;
-    } else if (ti.kind >= 7 && ti.kind <= 12) {
-      ti.srcX = ((ti.kind - 7) * spriteWidth);
-      ti.srcY = spriteHeight;
-    } else if (ti.kind >= 13 && ti.kind <= 18) {
-      ti.srcX = ((ti.kind - 13) * spriteWidth);
-      ti.srcY = (spriteHeight << 1);
-    } else if (ti.kind >= 19 && ti.kind <= 24) {
-      ti.srcX = ((ti.kind - 19) * spriteWidth);
-      ti.srcY = (spriteHeight * 3);
+    if (this.kind > 0 && this.kind <= 6) {
+      this.srcX = ((this.kind - 1) * spriteWidth);
+      this.srcY = 0;
+    } else if (this.kind >= 7 && this.kind <= 12) {
+      this.srcX = ((this.kind - 7) * spriteWidth);
+      this.srcY = spriteHeight;
+    } else if (this.kind >= 13 && this.kind <= 18) {
+      this.srcX = ((this.kind - 13) * spriteWidth);
+      this.srcY = (spriteHeight << 1);
+    } else if (this.kind >= 19 && this.kind <= 24) {
+      this.srcX = ((this.kind - 19) * spriteWidth);
+      this.srcY = (spriteHeight * 3);
     }
 	}
 
