@@ -66,11 +66,13 @@ public class StageSelectScreenTest {
 		Arrays.fill(ScoreStore.loadScores(), 0);
 		tapStage(open(9), 9);
 		clearBoard();
-		assertTrue(painted(top()).contains("游戏已通关可以尝试其他游戏模式"));
+		String message = "游戏已通关可以尝试其他游戏模式";
+		assertTrue(painted(top()).contains(message));
 		assertArrayEquals(new int[] {10, 0, 0, 0, 0}, ScoreStore.loadScores());
 
-		// on a narrower image the message wraps, each line a font height below the one before
-		LevelScreen narrow = new LevelScreen(canvas, Image.createImage(120, 120), (short) 0, (byte) 9);
+		// on an image half the message wide the message wraps, each line a font height below the one before
+		int width = canvas.getFont().stringWidth(message) / 2 + 20;
+		LevelScreen narrow = new LevelScreen(canvas, Image.createImage(width, 120), (short) 0, (byte) 9);
 		Vector lines = (Vector) field(narrow, "messageLines");
 		String last = ((TextLine) ((Vector) lines.lastElement()).elementAt(0)).getText();
 		int y = (canvas.getHeight() >> 1) + canvas.getFont().getHeight() * lines.size();
